@@ -142,6 +142,9 @@ public class Solnotec extends Cocos2dxActivity {
         MyShareSDK.setContext(this);
         LineApi.setContext(this);
         FacebookApi.setContext(this);
+        WebViewBridge.setContext(this);
+        ImagePickerBridge.setContext(this);
+        MobClickBridge.setContext(this);
         PfGoogleWallet.setContext(this);
         PermissionRequest.setContext(this);
 

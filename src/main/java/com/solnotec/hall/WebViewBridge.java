@@ -310,7 +310,7 @@ public class WebViewBridge extends Activity {
 
     public void doClose()
     {
-        Helper.doResume();
+        Solnotec.doResume();
         finish();
         
     }

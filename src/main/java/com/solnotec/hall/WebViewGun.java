@@ -1,6 +1,7 @@
 package com.solnotec.hall;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -8,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -215,6 +217,7 @@ public class WebViewGun extends RelativeLayout implements View.OnTouchListener {
     }
     
     private void refreshPicBitmap(View item, String imgPath){
+    	((ImageView) item).setImageBitmap(BitmapFactory.decodeFile(imgPath));
     }
     
     /**

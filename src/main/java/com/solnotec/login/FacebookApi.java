@@ -17,6 +17,7 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
+import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.ShareMessengerGenericTemplateContent;
@@ -204,7 +205,8 @@ public class FacebookApi{
 
   /**
    * Stores callbackId for the request-dialog callbacks, then parses title and msg on the UI
-   * thread. A missing key throws JSONException, which is only printed.
+   * thread and shows them in the request dialog. A missing key throws JSONException, which is
+   * only printed.
    */
   private static void SendInvite(final String data, final int callbackId) {
 
@@ -218,6 +220,7 @@ public class FacebookApi{
           String title = json.getString("title");
           String msg = json.getString("msg");
           Log.d("FB好友邀请",  title + "|" + msg);
+          requestDialog.show(new GameRequestContent.Builder().setTitle(title).setMessage(msg).build());
 
         } catch (JSONException e) {
           e.printStackTrace();

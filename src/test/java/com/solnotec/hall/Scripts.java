@@ -2,8 +2,11 @@ package com.solnotec.hall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.solnotec.login.FacebookApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -14,8 +17,11 @@ import java.util.List;
 
 /** The game as the scripts see it: started, and what reaches each script handler. */
 final class Scripts {
+    /** The game started, with its permission request set aside. */
     static Solnotec start() {
-        return Robolectric.buildActivity(Solnotec.class).setup().get();
+        Solnotec game = Robolectric.buildActivity(Solnotec.class).setup().get();
+        shadowOf(game).getNextStartedActivityForResult();
+        return game;
     }
 
     /** The values that script handler id received, in order, once the main looper is idle. */
@@ -39,11 +45,29 @@ final class Scripts {
     }
 
     /** The last screen that game started for result, answered as a device would. */
-    static Intent answer(Solnotec game, int resultCode, Intent data) {
+    static Intent answer(Activity game, int resultCode, Intent data) {
         ShadowActivity shadow = shadowOf(game);
-        Intent started = shadow.getNextStartedActivityForResult().intent;
+        Intent started = null;
+        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+            started = next.intent;
+        }
         shadow.receiveResult(started, resultCode, data);
         shadowOf(Looper.getMainLooper()).idle();
         return started;
+    }
+
+    /** Logs in through Facebook's login screen with a token that expires at the given time. */
+    static void facebookLogin(Solnotec game, String permissions, long expires) {
+        FacebookApi.doSdkLogin(1, 0);
+        answer(game, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok").putExtra("user_id", "u1")
+                .putExtra("permissions", permissions).putExtra("expires", expires));
+    }
+
+    /** Waits up to five seconds for handler id to receive something that a background thread sends. */
+    static List<String> await(int id) throws InterruptedException {
+        for (int i = 0; i < 100 && got(id).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        return got(id);
     }
 }

@@ -1,0 +1,102 @@
+package com.solnotec.hall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+import com.solnotec.login.FacebookApi;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookFriendsTest {
+    private static final long TOMORROW = System.currentTimeMillis() + 86400000L;
+    private static final String INVITE = "{\"title\":\"T\",\"msg\":\"M\"}";
+    private Solnotec game;
+
+    @Before
+    public void start() {
+        AccessToken.setCurrentAccessToken(null);
+        game = Scripts.start();
+    }
+
+    @Test
+    public void inviteShowsTheRequestAndAnswersItsResult() {
+        Scripts.facebookLogin(game, "public_profile,user_friends", TOMORROW);
+        FacebookApi.inviteFriend(INVITE, 3);
+        Intent screen = Scripts.answer(game, Activity.RESULT_OK, new Intent().putExtra("request_id", "r1"));
+        assertEquals(Arrays.asList("game_request", "T", "M"), Arrays.asList(screen.getStringExtra("screen"),
+                screen.getStringExtra("title"), screen.getStringExtra("message")));
+        FacebookApi.inviteFriend(INVITE, 3);
+        Scripts.answer(game, Activity.RESULT_OK, null);
+        FacebookApi.inviteFriend(INVITE, 3);
+        Scripts.answer(game, Activity.RESULT_CANCELED, null);
+        FacebookApi.inviteFriend(INVITE, 3);
+        Scripts.answer(game, Activity.RESULT_OK, new Intent().putExtra("error", "x"));
+        assertEquals(Arrays.asList("0", "1", "qx", "cw"), Scripts.got(3));
+    }
+
+    @Test
+    public void withoutTheGrantALoginStartsAndTheCallIsDropped() {
+        FacebookApi.inviteFriend(INVITE, 3);
+        Intent login = Scripts.answer(game, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok")
+                .putExtra("permissions", "public_profile").putExtra("expires", TOMORROW));
+        assertEquals("public_profile", login.getStringExtra("permissions"));
+        assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
+
+        FacebookApi.getFBFriendList(4);
+        Intent again = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals("user_friends", again.getStringExtra("permissions"));
+        assertEquals(Collections.emptyList(), Scripts.got(4));
+    }
+
+    @Test
+    public void anExpiredGrantStartsALogin() {
+        Scripts.facebookLogin(game, "public_profile,user_friends", System.currentTimeMillis() - 1000);
+        FacebookApi.getFBFriendList(4);
+        assertEquals("public_profile", shadowOf(game).getNextStartedActivityForResult().intent
+                .getStringExtra("permissions"));
+    }
+
+    @Test
+    public void friendListCountsTheBodysKeysOrAnswersAnError() throws Exception {
+        Scripts.facebookLogin(game, "public_profile,user_friends", TOMORROW);
+        String[] asked = new String[1];
+        HttpServer graph = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        graph.createContext("/", exchange -> {
+            asked[0] = exchange.getRequestURI().toString();
+            boolean friends = exchange.getRequestURI().getPath().equals("/me/friends") && asked[0].contains("tok");
+            byte[] body = (friends ? "{\"data\":[{\"id\":\"1\"}],\"paging\":{}}" : "{\"error\":{}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(friends ? 200 : 400, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        graph.start();
+        try {
+            System.setProperty("facebook.graph.url", "http://localhost:" + graph.getAddress().getPort());
+            FacebookApi.getFBFriendList(4);
+            assertEquals(Collections.singletonList("{\"invitedCount\":\"2\"}"), Scripts.await(4));
+            System.setProperty("facebook.graph.url", "http://localhost:" + graph.getAddress().getPort() + "/v0");
+            FacebookApi.getFBFriendList(5);
+            assertEquals(Collections.singletonList("{\"error\":0}"), Scripts.await(5));
+        } finally {
+            graph.stop(0);
+        }
+        FacebookApi.getFBFriendList(6);
+        assertEquals(Collections.singletonList("{\"error\":0}"), Scripts.await(6));
+        System.clearProperty("facebook.graph.url");
+    }
+}

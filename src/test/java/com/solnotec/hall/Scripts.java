@@ -47,9 +47,9 @@ final class Scripts {
     /** The last screen that game started for result, answered as a device would. */
     static Intent answer(Activity game, int resultCode, Intent data) {
         ShadowActivity shadow = shadowOf(game);
-        Intent started = null;
-        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
-            started = next.intent;
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        while (shadow.getNextStartedActivityForResult() != null) {
+            // the screens started before it, such as a login ahead of a share
         }
         shadow.receiveResult(started, resultCode, data);
         shadowOf(Looper.getMainLooper()).idle();

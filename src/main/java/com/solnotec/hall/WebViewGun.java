@@ -192,7 +192,7 @@ public class WebViewGun extends RelativeLayout implements View.OnTouchListener {
 				public void onClick(View v) {
 					// Only a last move step of at most 5 px counts as a tap. The index is found by
 					// matching view ids, so items need distinct ids to open a single entry.
-					if(distanceX<=5)
+					if(Math.abs(distanceX)<=5)
 						for (int j = 0; j < itemsCount; j++) {
 							final View tempItem = itemsLayout.getChildAt(j);
 							if(tempItem.getId() == v.getId()){
@@ -235,6 +235,7 @@ public class WebViewGun extends RelativeLayout implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				xDown = event.getRawX();
+				distanceX = 0;
 				break;
 		
 			case MotionEvent.ACTION_MOVE:

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.AccessToken;
 import com.solnotec.login.FacebookApi;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,19 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookFriendsTest {
-    private static final long TOMORROW = System.currentTimeMillis() + 86400000L;
     private static final String INVITE = "{\"title\":\"T\",\"msg\":\"M\"}";
     private Solnotec game;
 
     @Before
     public void start() {
-        AccessToken.setCurrentAccessToken(null);
         game = Scripts.start();
     }
 
     @Test
     public void inviteShowsTheRequestAndAnswersItsResult() {
-        Scripts.facebookLogin(game, "public_profile,user_friends", TOMORROW);
+        Scripts.facebookLogin(game, "public_profile,user_friends", Scripts.LATER);
         FacebookApi.inviteFriend(INVITE, 3);
         Intent screen = Scripts.answer(game, Activity.RESULT_OK, new Intent().putExtra("request_id", "r1"));
         assertEquals(Arrays.asList("game_request", "T", "M"), Arrays.asList(screen.getStringExtra("screen"),
@@ -52,7 +49,7 @@ public class FacebookFriendsTest {
     public void withoutTheGrantALoginStartsAndTheCallIsDropped() {
         FacebookApi.inviteFriend(INVITE, 3);
         Intent login = Scripts.answer(game, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok")
-                .putExtra("permissions", "public_profile").putExtra("expires", TOMORROW));
+                .putExtra("permissions", "public_profile").putExtra("expires", Scripts.LATER));
         assertEquals("public_profile", login.getStringExtra("permissions"));
         assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
 
@@ -64,7 +61,7 @@ public class FacebookFriendsTest {
 
     @Test
     public void anExpiredGrantStartsALogin() {
-        Scripts.facebookLogin(game, "public_profile,user_friends", System.currentTimeMillis() - 1000);
+        Scripts.facebookLogin(game, "public_profile,user_friends", 0);
         FacebookApi.getFBFriendList(4);
         assertEquals("public_profile", shadowOf(game).getNextStartedActivityForResult().intent
                 .getStringExtra("permissions"));
@@ -72,7 +69,7 @@ public class FacebookFriendsTest {
 
     @Test
     public void friendListCountsTheBodysKeysOrAnswersAnError() throws Exception {
-        Scripts.facebookLogin(game, "public_profile,user_friends", TOMORROW);
+        Scripts.facebookLogin(game, "public_profile,user_friends", Scripts.LATER);
         String[] asked = new String[1];
         HttpServer graph = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         graph.createContext("/", exchange -> {

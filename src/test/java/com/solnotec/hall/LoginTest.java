@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.AccessToken;
 import com.solnotec.login.FacebookApi;
 import com.solnotec.login.LineApi;
 
@@ -23,12 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String TOKEN_JSON = "{\"access_token\":\"tok\",\"openid\":\"u1\"}";
-    private static final long TOMORROW = System.currentTimeMillis() + 86400000L;
     private Solnotec game;
 
     @Before
     public void start() {
-        AccessToken.setCurrentAccessToken(null);
         game = Scripts.start();
     }
 
@@ -36,7 +33,7 @@ public class LoginTest {
     public void facebookLoginAnswersWithTheTokenThenAtOnceUntilLoggedOut() {
         LoginManager.login(0, LoginManager.FACEBOOK, 5, "");
         Intent screen = Scripts.answer(game, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok")
-                .putExtra("user_id", "u1").putExtra("permissions", "public_profile").putExtra("expires", TOMORROW));
+                .putExtra("user_id", "u1").putExtra("permissions", "public_profile").putExtra("expires", Scripts.LATER));
         assertEquals("login", screen.getStringExtra("screen"));
         assertEquals(Collections.singletonList(TOKEN_JSON), Scripts.got(5));
 
@@ -61,17 +58,17 @@ public class LoginTest {
 
     @Test
     public void getTokenLogsInAgainEvenWithALiveToken() {
-        Scripts.facebookLogin(game, "public_profile", TOMORROW);
+        Scripts.facebookLogin(game, "public_profile", Scripts.LATER);
         FacebookApi.getToken(8);
         assertEquals(Collections.emptyList(), Scripts.got(8));
         Scripts.answer(game, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok").putExtra("user_id", "u1")
-                .putExtra("expires", TOMORROW));
+                .putExtra("expires", Scripts.LATER));
         assertEquals(Collections.singletonList(TOKEN_JSON), Scripts.got(8));
     }
 
     @Test
     public void anExpiredTokenIsNotAnsweredButStartsALogin() {
-        Scripts.facebookLogin(game, "public_profile", System.currentTimeMillis() - 1000);
+        Scripts.facebookLogin(game, "public_profile", 0);
         LoginManager.login(0, LoginManager.FACEBOOK, 5, "");
         assertEquals(Collections.emptyList(), Scripts.got(5));
         assertNotNull(shadowOf(game).getNextStartedActivityForResult());

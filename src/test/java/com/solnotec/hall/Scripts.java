@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.AccessToken;
 import com.solnotec.login.FacebookApi;
 
 import org.robolectric.Robolectric;
@@ -17,8 +18,12 @@ import java.util.List;
 
 /** The game as the scripts see it: started, and what reaches each script handler. */
 final class Scripts {
-    /** The game started, with its permission request set aside. */
+    /** An expiry that lies ahead of any test. */
+    static final long LATER = Long.MAX_VALUE;
+
+    /** The game started logged out of Facebook, with its permission request set aside. */
     static Solnotec start() {
+        AccessToken.setCurrentAccessToken(null);
         Solnotec game = Robolectric.buildActivity(Solnotec.class).setup().get();
         shadowOf(game).getNextStartedActivityForResult();
         return game;

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.facebook.AccessToken;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -28,7 +27,6 @@ public class ShareTest {
 
     @Before
     public void start() {
-        AccessToken.setCurrentAccessToken(null);
         game = Scripts.start();
     }
 

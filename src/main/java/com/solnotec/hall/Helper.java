@@ -29,7 +29,8 @@ public class Helper {
     }
 
     /**
-     * Covers the game's frame layout with the splash picture.
+     * Lays the splash picture over the game's frame layout; the GL surface, which Solnotec puts on
+     * top, draws over it once the game renders.
      */
     public static void showSplashScreen() {
         ImageView splash = new ImageView(context);

@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -19,8 +21,6 @@ import com.solnotec.login.FacebookApi;
 import com.solnotec.login.LineApi;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -33,15 +33,14 @@ public class Solnotec extends Cocos2dxActivity {
 
     public static void doResume()
     {
-        // run() executes on the Timer's own thread 100 ms later, and instance must already be set
-        // by onCreate.
-        TimerTask task = new TimerTask(){
+        // run() executes on the main thread 100 ms later, and instance must already be set by
+        // onCreate.
+        Runnable task = new Runnable(){
             public void run() {
                 Solnotec.instance.onResume();
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 100);
+        new Handler(Looper.getMainLooper()).postDelayed(task, 100);
     }
 
     @Override
@@ -50,7 +49,9 @@ public class Solnotec extends Cocos2dxActivity {
         super.onResume();
         PowerManager powerManager = (PowerManager)getSystemService((POWER_SERVICE));
         // Keeps the screen bright while in the foreground. A new lock is created on every resume,
-        // and onPause releases the one stored in wakeLock.
+        // the one still held from an earlier resume is released first, and onPause releases the
+        // one stored in wakeLock.
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         wakeLock = powerManager.newWakeLock(
                 (PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK), "DPA");
         wakeLock.acquire();

@@ -2,6 +2,7 @@ package com.solnotec.hall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import java.net.InetAddress;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,19 @@ public class SolnotecTest {
         assertEquals(1, Scripts.logs("FcmPush").size());
         assertTrue(Scripts.logs("Umeng").get(1).startsWith("resume"));
         assertTrue(Scripts.logs("Umeng").get(2).startsWith("pause"));
+    }
+
+    @Test
+    public void doResumeResumesOnTheMainThreadAndHoldsOneWakeLock() {
+        ActivityController<Solnotec> controller = Robolectric.buildActivity(Solnotec.class).setup();
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        Solnotec.doResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PowerManager.WakeLock second = ShadowPowerManager.getLatestWakeLock();
+        assertNotSame(first, second);
+        assertFalse(first.isHeld());
+        controller.pause();
+        assertFalse(second.isHeld());
     }
 
     @Test

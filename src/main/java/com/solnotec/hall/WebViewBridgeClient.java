@@ -1,6 +1,8 @@
 package com.solnotec.hall;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
 import android.view.View;
@@ -47,8 +49,14 @@ public class WebViewBridgeClient extends WebViewClient {
 			Log.v("WebViewClient","url:" + url);
 			if (url.contains("Do=BackToClient")) {
 	            Log.v("WebViewClient", "close page");
-				context.finish();
+				WebViewBridge.close();
 				return false;
+			}
+			// Only pages of the opened page's host stay in view, where the Bridge reaches the game;
+			// others open in the browser.
+			if (!String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(context.getIntent().getStringExtra("url")).getHost())) {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
 			}
 			view.loadUrl(url);
 			return true;

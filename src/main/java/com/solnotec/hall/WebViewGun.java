@@ -427,18 +427,19 @@ public class WebViewGun extends RelativeLayout implements View.OnTouchListener {
 		protected Integer doInBackground(Integer... speed) {
 			int viewMargin = firstItemParams.leftMargin;
 			
-			// The loop ends only when a step crosses a border. At 20 px per 10 ms the row moves
-			// about 2000 px per second.
+			// The loop ends when a step crosses a border or passes the right edge, beyond which no
+			// border lies. At 20 px per 10 ms the row moves about 2000 px per second.
 			while (true) {
 				viewMargin = viewMargin + speed[0];
-				if(isCrossBorder(viewMargin, speed[0])){
+				if(isCrossBorder(viewMargin, speed[0]) || viewMargin > rightEdge){
 					break;
 				}
 				publishProgress(viewMargin);
 				// 为了要有滚动效果产生，每次循环使线程睡眠10毫秒，这样肉眼才能够看到滚动动画。
 				sleep(10);
 			}
-			viewMargin = findClosestBorder(viewMargin);
+			// A border past the left edge would leave empty space after the last item.
+			viewMargin = Math.max(findClosestBorder(viewMargin), leftEdge);
 			return viewMargin;
 		}
 

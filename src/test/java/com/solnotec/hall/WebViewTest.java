@@ -111,8 +111,10 @@ public class WebViewTest {
         client.onPageFinished(web, "http://page/");
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.progressBar1).getVisibility());
         assertEquals(View.VISIBLE, screen.btnClose.getVisibility());
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://next/"));
-        assertEquals("http://next/", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://page/next"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other/"));
+        assertEquals("http://page/next", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://other/", shadowOf(screen).getNextStartedActivity().getDataString());
         assertFalse(client.shouldOverrideUrlLoading(web, "http://page/?Do=BackToClient"));
         assertTrue(screen.isFinishing());
 
@@ -129,6 +131,12 @@ public class WebViewTest {
         WebView web = screen.findViewById(R.id.webView);
         View first = screen.findViewById(R.id.gun_item1);
         touch(first, MotionEvent.ACTION_DOWN, 0, 100);
+        touch(first, MotionEvent.ACTION_MOVE, 10, 140);
+        touch(first, MotionEvent.ACTION_MOVE, 20, 180);
+        touch(first, MotionEvent.ACTION_UP, 30, 200);
+        assertEquals(0, settledMargin(first));
+
+        touch(first, MotionEvent.ACTION_DOWN, 0, 100);
         touch(first, MotionEvent.ACTION_MOVE, 500, 60);
         touch(first, MotionEvent.ACTION_UP, 1000, 50);
         assertEquals(0, settledMargin(first));
@@ -138,6 +146,10 @@ public class WebViewTest {
         touch(first, MotionEvent.ACTION_MOVE, 2010, 60);
         touch(first, MotionEvent.ACTION_UP, 2020, 50);
         assertEquals(-85, settledMargin(first));
+        touch(first, MotionEvent.ACTION_DOWN, 2100, 100);
+        touch(first, MotionEvent.ACTION_MOVE, 2110, 90);
+        touch(first, MotionEvent.ACTION_UP, 2120, 80);
+        assertEquals(-105, settledMargin(first));
 
         View third = screen.findViewById(R.id.gun_item3);
         touch(third, MotionEvent.ACTION_DOWN, 3000, 20);
@@ -145,11 +157,12 @@ public class WebViewTest {
         assertEquals("http://entry/3", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** The first item's margin once the scroll task has stopped moving it. */
+    /** The first item's margin once the scroll task has stopped moving it, or after two seconds. */
     private static int settledMargin(View first) throws InterruptedException {
         int margin;
         int last = Integer.MIN_VALUE;
-        while ((margin = ((ViewGroup.MarginLayoutParams) first.getLayoutParams()).leftMargin) != last) {
+        int tries = 0;
+        while ((margin = ((ViewGroup.MarginLayoutParams) first.getLayoutParams()).leftMargin) != last && tries++ < 10) {
             last = margin;
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();

@@ -97,7 +97,9 @@ public class FacebookApi{
           break;
         }
       }
+      // The callback waits for the grant and runs once from onSuccess.
       LoginManager.getInstance().logInWithReadPermissions(context, Arrays.asList(mPermissions));
+      mFacebookCallBack = _callBack;
       return;
     }
 
@@ -299,9 +301,9 @@ public class FacebookApi{
               }else{
                 String aa = response.getRawResponse();
                 JSONObject json = new JSONObject(aa);
-                // Counts the top-level keys of the body, sent as a string. For example,
-                // {"data":[...],"paging":{...}} gives {"invitedCount":"2"}.
-                String data = "{\"invitedCount\":\"" + json.length() +"\"}";
+                // Counts the friends in the body's data, sent as a string. For example,
+                // {"data":[{...},{...}],"paging":{...}} gives {"invitedCount":"2"}.
+                String data = "{\"invitedCount\":\"" + json.getJSONArray("data").length() +"\"}";
                 Helper.executeScriptHandler(retunid, data, true);
               }
             }else{
@@ -330,7 +332,7 @@ public class FacebookApi{
 
   /**
    * needLoginOut == 1 clears the session, so a login always follows. Otherwise a live token is
-   * reported at once with the same JSON as onSuccess, and callbackId stays set.
+   * reported at once with the same JSON as onSuccess, and callbackId is cleared as there.
    */
   public static void doSdkLogin(int needLoginOut,int _callbackId) {
     callbackId = _callbackId;
@@ -355,6 +357,7 @@ public class FacebookApi{
           jsonobj.put("openid",userid);
           Log.d("FACEBOOK", "登录成功" + jsonobj.toString());
           Helper.executeScriptHandler(callbackId, jsonobj.toString(), true);
+          callbackId = 0;
         } catch (Exception e) {
           // A failure building the JSON returns without reporting anything.
           return;
@@ -519,7 +522,7 @@ public class FacebookApi{
   public static void shareImageToFacebook(String image, String url,final int callback)
   {
     // Read before decoding. When it is false, the bitmap is still decoded but then dropped, and
-    // callback is never called.
+    // callback is only called when the image cannot be read.
     Boolean canShow = ShareDialog.canShow(SharePhotoContent.class);
 
     Log.d("HelloFacebook", "shareImageToFacebook:" + image +"|"+ url +"|"+ callback + "|" + canShow);
@@ -539,6 +542,7 @@ public class FacebookApi{
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeStream(ins, null, options);
+        ins.close();
 
       }
       else
@@ -551,16 +555,19 @@ public class FacebookApi{
         BitmapFactory.Options options = new BitmapFactory.Options(); //解析圖片所需的資訊
         options.inJustDecodeBounds = false; //解析圖片資訊
         bitmap = BitmapFactory.decodeStream(inStream, null, options);
+        inStream.close();
       }
 
     } catch (IOException e) {
       e.printStackTrace();
+      // An image that cannot be read is a failed share.
+      Helper.executeScriptHandler(callback, "1", false);
+      return;
     }
 
 
 
 
-    // If opening failed, bitmap is still null here and is passed on as is.
     SharePhoto photo = new SharePhoto.Builder()
             .setBitmap(bitmap)
             .build();

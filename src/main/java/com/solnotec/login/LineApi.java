@@ -147,8 +147,7 @@ public class LineApi {
       intent.setData(Uri.parse("line://msg/"
               + type + // 文字類型
               "/?"
-              + content // 內容
-              + url // 網址
+              + Uri.encode(content + " " + url) // 內容 網址
       ));
     } else {// 圖片 音樂 影片 網址
       intent.setData(Uri.parse("line://msg/"

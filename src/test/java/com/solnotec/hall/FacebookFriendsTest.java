@@ -46,17 +46,18 @@ public class FacebookFriendsTest {
     }
 
     @Test
-    public void withoutTheGrantALoginStartsAndTheCallIsDropped() {
+    public void withoutProfileTheCallIsDroppedAndWithoutFriendsItWaitsForTheGrant() {
         FacebookApi.inviteFriend(INVITE, 3);
         Intent login = Scripts.answer(game, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok")
                 .putExtra("permissions", "public_profile").putExtra("expires", Scripts.LATER));
         assertEquals("public_profile", login.getStringExtra("permissions"));
         assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
 
-        FacebookApi.getFBFriendList(4);
-        Intent again = shadowOf(game).getNextStartedActivityForResult().intent;
+        FacebookApi.inviteFriend(INVITE, 4);
+        Intent again = Scripts.answer(game, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok")
+                .putExtra("permissions", "public_profile,user_friends").putExtra("expires", Scripts.LATER));
         assertEquals("user_friends", again.getStringExtra("permissions"));
-        assertEquals(Collections.emptyList(), Scripts.got(4));
+        assertEquals("game_request", shadowOf(game).getNextStartedActivityForResult().intent.getStringExtra("screen"));
     }
 
     @Test
@@ -68,7 +69,7 @@ public class FacebookFriendsTest {
     }
 
     @Test
-    public void friendListCountsTheBodysKeysOrAnswersAnError() throws Exception {
+    public void friendListCountsTheFriendsOrAnswersAnError() throws Exception {
         Scripts.facebookLogin(game, "public_profile,user_friends", Scripts.LATER);
         String[] asked = new String[1];
         HttpServer graph = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
@@ -85,7 +86,7 @@ public class FacebookFriendsTest {
         try {
             System.setProperty("facebook.graph.url", "http://localhost:" + graph.getAddress().getPort());
             FacebookApi.getFBFriendList(4);
-            assertEquals(Collections.singletonList("{\"invitedCount\":\"2\"}"), Scripts.await(4));
+            assertEquals(Collections.singletonList("{\"invitedCount\":\"1\"}"), Scripts.await(4));
             System.setProperty("facebook.graph.url", "http://localhost:" + graph.getAddress().getPort() + "/v0");
             FacebookApi.getFBFriendList(5);
             assertEquals(Collections.singletonList("{\"error\":0}"), Scripts.await(5));

@@ -68,10 +68,10 @@ public class ShareTest {
                 messenger.getStringExtra("subtitle"), messenger.getStringExtra("button_title"),
                 messenger.getStringExtra("button_url")));
 
-        MyShareSDK.share(11, "Go", "text", "", "desc", "http://u/", 4, "uid");
+        MyShareSDK.share(11, "Go", "text", "", "a b&c", "http://u/", 4, "uid");
         Intent chooser = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("line://msg/text/?deschttp://u/",
+        assertEquals("line://msg/text/?a%20b%26c%20http%3A%2F%2Fu%2F",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 

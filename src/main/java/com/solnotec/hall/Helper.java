@@ -56,6 +56,11 @@ public class Helper {
         });
     }
 
+    /** Escapes the quotes and backslashes of a value for a JSON string. */
+    public static String escape(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     public static void onTexasActivityResult(int requestCode, int resultCode, Intent data) {
         FacebookApi.callbackManager.onActivityResult(requestCode, resultCode, data);
         LineApi.onActivityResult(requestCode, resultCode, data);

@@ -61,7 +61,7 @@ public class ImagePickerBridge {
 			if (picDir != null && !picDir.isEmpty()) {
 				// For example, path /sdcard/a.jpg gives
 				// {"success":true,"filepath":"/sdcard/a.jpg"}.
-				s_result = "{\"success\":true,\"filepath\":\"" + picDir + "\"}";
+				s_result = "{\"success\":true,\"filepath\":\"" + Helper.escape(picDir) + "\"}";
 
 			} else {
 				s_result = "{\"success\":false,\"filepath\":\"\"}";

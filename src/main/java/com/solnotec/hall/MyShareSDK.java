@@ -65,7 +65,7 @@ public class MyShareSDK {
         String json = "{\"total\":" + allNum + ",\"data\":[";
 
         for (int i = 0; i < PHONELIST.length; i++) {
-            json += "{\"uname\":\"" + PHONELIST[i][0] + "\",\"upic\":\"" + PHONELIST[i][1] + "\"}";
+            json += "{\"uname\":\"" + Helper.escape(PHONELIST[i][0]) + "\",\"upic\":\"" + Helper.escape(PHONELIST[i][1]) + "\"}";
             if (i < PHONELIST.length - 1) {
                 if (PHONELIST[i + 1][0] == null) {
                     json += "]}";
@@ -75,6 +75,9 @@ public class MyShareSDK {
             } else {
                 json += "]}";
             }
+        }
+        if (PHONELIST.length == 0) {
+            json += "]}";
         }
         return json;
     }
@@ -157,18 +160,18 @@ public class MyShareSDK {
         try {
             URLConnection httpsConn = myURL.openConnection();
             if (httpsConn != null) {
-                InputStreamReader insr = new InputStreamReader(httpsConn.getInputStream(), "UTF-8");
-                String data = new BufferedReader(insr).readLine();
-                if (data != null) {
-                    System.out.println(data);
-                    String[] retList = data.split(",");
-                    if (retList.length <= 2 || !"200".equals(retList[0])) {
-                        response = "";
-                    } else {
-                        response = retList[2].replace("\"", "");
+                try (InputStreamReader insr = new InputStreamReader(httpsConn.getInputStream(), "UTF-8")) {
+                    String data = new BufferedReader(insr).readLine();
+                    if (data != null) {
+                        System.out.println(data);
+                        String[] retList = data.split(",");
+                        if (retList.length <= 2 || !"200".equals(retList[0])) {
+                            response = "";
+                        } else {
+                            response = retList[2].replace("\"", "");
+                        }
                     }
                 }
-                insr.close();
             }
         } catch (IOException e2) {
             e2.printStackTrace();

@@ -29,6 +29,7 @@ public class VideoViewController {
                 destroyVideoView();
                 if (null != mEasyStreaming){
                   mEasyStreaming.onDestroy();
+                  mEasyStreaming = null;
                 }
             }
         });

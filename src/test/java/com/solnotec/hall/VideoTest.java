@@ -87,6 +87,13 @@ public class VideoTest {
     }
 
     @Test
+    public void destroyPlayLetsGoOfTheDestroyedStreamer() {
+        VideoViewController.initManger();
+        VideoViewController.destroyPlay();
+        assertNull(VideoViewController.mEasyStreaming);
+    }
+
+    @Test
     public void streamingPreviewsRecordsAndStops() {
         VideoViewController.initManger();
         UAspectFrameLayout preview = VideoViewController.mPreviewContainer;

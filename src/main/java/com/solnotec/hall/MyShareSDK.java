@@ -15,15 +15,15 @@ import org.json.JSONException;
 
 public class MyShareSDK {
     private static final String FILE_NAME = "/index_mobile.jpg";
-    private static final byte WEIBO_TYPE = (byte) 1;
-    private static final byte MOMENTS_TYPE = (byte) 2;
-    private static final byte WEIXIN_TYPE = (byte) 3;
-    private static final byte QZONE_TYPE = (byte) 4;
-    private static final byte FACEBOOK_TYPE = (byte) 5;
-    private static final byte EMAIL_TYPE = (byte) 6;
-    private static final byte MESSAGE_TYPE = (byte) 7;
-    private static final byte QQ_TYPE = (byte) 8;
-    private static final byte LINE_TYPE = (byte) 11;
+    private static final byte WEIBO_TYPE = 1;
+    private static final byte MOMENTS_TYPE = 2;
+    private static final byte WEIXIN_TYPE = 3;
+    private static final byte QZONE_TYPE = 4;
+    private static final byte FACEBOOK_TYPE = 5;
+    private static final byte EMAIL_TYPE = 6;
+    private static final byte MESSAGE_TYPE = 7;
+    private static final byte QQ_TYPE = 8;
+    private static final byte LINE_TYPE = 11;
 
     private static String share_image;
 
@@ -90,16 +90,15 @@ public class MyShareSDK {
         share_description = _description;
         share_url = _url;
         share_callback = _callbackId;
-        // The switch uses this copy. isAut and the callbacks read the static fields, which a later
-        // share call can replace before run executes.
-        final int type = _type;
+        // isAut and the callbacks read the static fields, which a later share call can replace
+        // before run executes.
         context.runOnUiThread(new Runnable() {
             public void run() {
-                switch (type) {
+                switch (_type) {
                     // Type 1 does nothing and sends no callback.
-                    case 1:
+                    case WEIBO_TYPE:
                         break;
-                    case 2:
+                    case MOMENTS_TYPE:
                         // isAut always returns false, so types 2 and 3 always enter this branch.
                         // They report "3" when a non-negative callback is stored, and otherwise
                         // return silently.
@@ -111,7 +110,7 @@ public class MyShareSDK {
                             return;
                         }
                         break;
-                    case 3:
+                    case WEIXIN_TYPE:
                         if (!isAut(share_type)) {
                             if (share_callback >= 0) {
                                 Helper.executeScriptHandler(share_callback, "3", false);
@@ -149,7 +148,7 @@ public class MyShareSDK {
     public static String GetAddr(String latitude, String longitude) {
         String response = "";
         String sendUrl = String.format("http://ditu.google.cn/maps/geo?output=csv&key=abcdef&q=%s,%s",
-                new Object[]{latitude, longitude});
+                latitude, longitude);
         URL myURL = null;
         try {
             myURL = new URL(sendUrl);

@@ -53,15 +53,13 @@ public class ImagePickerBridge {
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, String path) {
-		String picDir = path;
-		
 		// Cancelled or failed picks send no callback at all.
 		if (resultCode == Activity.RESULT_OK) {
 
-			if (picDir != null && !picDir.isEmpty()) {
+			if (path != null && !path.isEmpty()) {
 				// For example, path /sdcard/a.jpg gives
 				// {"success":true,"filepath":"/sdcard/a.jpg"}.
-				s_result = "{\"success\":true,\"filepath\":\"" + Helper.escape(picDir) + "\"}";
+				s_result = "{\"success\":true,\"filepath\":\"" + Helper.escape(path) + "\"}";
 
 			} else {
 				s_result = "{\"success\":false,\"filepath\":\"\"}";

@@ -47,7 +47,7 @@ public class Solnotec extends Cocos2dxActivity {
     public void onResume()
     {
         super.onResume();
-        PowerManager powerManager = (PowerManager)getSystemService((POWER_SERVICE));
+        PowerManager powerManager = (PowerManager)getSystemService(POWER_SERVICE);
         // Keeps the screen bright while in the foreground. A new lock is created on every resume,
         // the one still held from an earlier resume is released first, and onPause releases the
         // one stored in wakeLock.
@@ -124,7 +124,7 @@ public class Solnotec extends Cocos2dxActivity {
         else
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-        mGLSurfaceView = (Cocos2dxGLSurfaceView) mFrameLayout.findViewById(0x3E8);
+        mGLSurfaceView = mFrameLayout.findViewById(0x3E8);
         // A translucent surface on top lets views below it show through transparent GL pixels.
         mGLSurfaceView.setZOrderOnTop(true);
         mGLSurfaceView.setZOrderMediaOverlay(true);

@@ -62,7 +62,7 @@ public class VideoViewController {
                     mVideoView = new UVideoView(context);
 
         /* 1. 创建 UVideoView */
-                  ((Solnotec)context).frameLayout.addView(mVideoView,-1);
+                  Solnotec.frameLayout.addView(mVideoView,-1);
 
         /* 2. 设置视频类型,直播 */
                     mVideoView.setPlayType(UVideoView.PlayType.LIVE);
@@ -99,7 +99,7 @@ public class VideoViewController {
         context.runOnUiThread(new Runnable() {
             public void run() {
                 if(mVideoView != null){
-                    ((Solnotec)context).frameLayout.removeView(mVideoView);
+                    Solnotec.frameLayout.removeView(mVideoView);
                     mVideoView.registerCallback(null);
                     mVideoView.stopPlayback();
                     mVideoView.release(true);
@@ -190,7 +190,7 @@ public class VideoViewController {
                 mEasyStreaming = new UEasyStreaming(context, UEasyStreaming.UEncodingType.MEDIA_X264);
 
                 mPreviewContainer = new UAspectFrameLayout(context);
-                ((Solnotec)context).frameLayout.addView(mPreviewContainer);
+                Solnotec.frameLayout.addView(mPreviewContainer);
                 Log.e("Video","Video getParent:"+mPreviewContainer.getParent());
                 mEasyStreaming.setAspectWithStreamingProfile(mPreviewContainer, mStreamingProfile);
 
@@ -228,7 +228,7 @@ public class VideoViewController {
 
             mPreviewContainer.removeAllViews();
             mPreviewContainer.destroyDrawingCache();
-            ((Solnotec)context).frameLayout.removeView(mPreviewContainer);
+            Solnotec.frameLayout.removeView(mPreviewContainer);
             mPreviewContainer = null;
             mStreamingProfile = null;
         }

@@ -205,7 +205,7 @@ public class WebViewBridge extends Activity {
       
       instance = this;
       
-      btnClose = (ImageButton)findViewById(R.id.btn_webview_close);
+      btnClose = findViewById(R.id.btn_webview_close);
       btnClose.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -214,17 +214,16 @@ public class WebViewBridge extends Activity {
 		}
 	});
 
-      mProgressDialog = (ProgressBar)findViewById(R.id.progressBar1);
+      mProgressDialog = findViewById(R.id.progressBar1);
       
-      webView = (WebView)findViewById(R.id.webView);
+      webView = findViewById(R.id.webView);
       webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
       
       WebSettings settings = webView.getSettings();
       settings.setJavaScriptEnabled(true);
       settings.setJavaScriptCanOpenWindowsAutomatically(false);
       
-      ClassBeBindedToJS mClassBeBindedToJS = new ClassBeBindedToJS();
-      webView.addJavascriptInterface(mClassBeBindedToJS, "Bridge");
+      webView.addJavascriptInterface(new ClassBeBindedToJS(), "Bridge");
       
       webView.setWebChromeClient(new WebChromeClient());
       

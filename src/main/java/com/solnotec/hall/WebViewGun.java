@@ -333,7 +333,7 @@ public class WebViewGun extends RelativeLayout implements View.OnTouchListener {
 	 * @return
 	 */
 	private boolean shouldScrollToNext() {
-		return xDown - xUp > (int)(switcherViewWidth / 2) || getScrollVelocity() > SNAP_VELOCITY;
+		return xDown - xUp > switcherViewWidth / 2 || getScrollVelocity() > SNAP_VELOCITY;
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class WebViewGun extends RelativeLayout implements View.OnTouchListener {
 	 * @return
 	 */
 	private boolean shouldScrollToPrevious() {
-		return xUp - xDown > (int)(switcherViewWidth / 2) || getScrollVelocity() > SNAP_VELOCITY;
+		return xUp - xDown > switcherViewWidth / 2 || getScrollVelocity() > SNAP_VELOCITY;
     }
 	
 	/**

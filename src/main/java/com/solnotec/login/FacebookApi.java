@@ -79,12 +79,12 @@ public class FacebookApi{
   }
 
   // 判斷是否有權限，若無則開啟登入，若有即直接執行
-  public static void newFacebookCallBack(FacebookCallBack _callBack, String mPermissions) {
+  public static void newFacebookCallBack(FacebookCallBack _callBack, String permission) {
     if (AccessToken.getCurrentAccessToken() != null
             && AccessToken.getCurrentAccessToken().getPermissions() != null) {
       Set<String> permissions = AccessToken.getCurrentAccessToken().getPermissions();
       for (String s : permissions) {
-        if (s.equals(mPermissions)) {
+        if (s.equals(permission)) {
           Date expires = AccessToken.getCurrentAccessToken().getExpires();
           Date nowDate = Calendar.getInstance().getTime();
           int result = expires.compareTo(nowDate);
@@ -98,12 +98,12 @@ public class FacebookApi{
         }
       }
       // The callback waits for the grant and runs once from onSuccess.
-      LoginManager.getInstance().logInWithReadPermissions(context, Arrays.asList(mPermissions));
+      LoginManager.getInstance().logInWithReadPermissions(context, Arrays.asList(permission));
       mFacebookCallBack = _callBack;
       return;
     }
 
-    // With no token at all, only public_profile is requested whatever mPermissions is. The stored
+    // With no token at all, only public_profile is requested, whatever permission is. The stored
     // callback runs once from onSuccess and is then cleared.
     LoginManager.getInstance()
             .logInWithReadPermissions(context, Arrays.asList("public_profile"));
@@ -173,8 +173,6 @@ public class FacebookApi{
     requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
       @Override
       public void onSuccess(GameRequestDialog.Result result) {
-        result.toString();
-
         String requestId = result.getRequestId();
         // Sends "0" when a request id came back and "1" otherwise. Cancel sends "qx" and error
         // sends "cw".
@@ -282,7 +280,6 @@ public class FacebookApi{
    */
   private static void getFriendList(final int retunid){
 
-    AccessToken.getCurrentAccessToken();
     GraphRequest request = new GraphRequest(
       AccessToken.getCurrentAccessToken(),
       "/me/friends",
@@ -299,8 +296,7 @@ public class FacebookApi{
                 rJson.put("error",0);
                 Helper.executeScriptHandler(retunid, rJson.toString(), true);
               }else{
-                String aa = response.getRawResponse();
-                JSONObject json = new JSONObject(aa);
+                JSONObject json = new JSONObject(response.getRawResponse());
                 // Counts the friends in the body's data, sent as a string. For example,
                 // {"data":[{...},{...}],"paging":{...}} gives {"invitedCount":"2"}.
                 String data = "{\"invitedCount\":\"" + json.getJSONArray("data").length() +"\"}";
@@ -346,8 +342,7 @@ public class FacebookApi{
 
     if (accessToken != null)
     {
-      boolean expires = accessToken.isExpired();
-      if (!expires)
+      if (!accessToken.isExpired())
       {
         String token = accessToken.getToken();
         String userid = accessToken.getUserId();
@@ -453,9 +448,8 @@ public class FacebookApi{
 
     if (ShareDialog.canShow(ShareLinkContent.class)) {
 
-      ShareDialog shareDialog;
       // Each call creates a new dialog and registers it on the shared callbackManager.
-      shareDialog = new ShareDialog(context);
+      ShareDialog shareDialog = new ShareDialog(context);
 
       shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
         @Override
@@ -494,8 +488,7 @@ public class FacebookApi{
 
     if (ShareDialog.canShow(ShareLinkContent.class)) {
 
-      ShareDialog shareDialog;
-      shareDialog = new ShareDialog(context);
+      ShareDialog shareDialog = new ShareDialog(context);
 
       shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
         @Override
@@ -578,8 +571,7 @@ public class FacebookApi{
     //分享圖片
     if (canShow) {
 
-      ShareDialog shareDialog;
-      shareDialog = new ShareDialog(context);
+      ShareDialog shareDialog = new ShareDialog(context);
       shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
         @Override
         public void onSuccess(Sharer.Result result) {
@@ -606,19 +598,17 @@ public class FacebookApi{
 
   /**
    * Checks any permission name, not only publish ones. Returns true only for an unexpired token
-   * that lists mPermissions.
+   * that lists permission.
    */
-  public static boolean hasPublishPermission(String mPermissions) {
+  public static boolean hasPublishPermission(String permission) {
     boolean hasPermission = false;
     AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
     if (accessToken != null) {
-      boolean NotExpired = !accessToken.isExpired();
-
-      if (NotExpired) {
+      if (!accessToken.isExpired()) {
         Set<String> permissions = AccessToken.getCurrentAccessToken().getPermissions();
         for (String s : permissions) {
-          if (s.equals(mPermissions)) {
+          if (s.equals(permission)) {
             Date expires = AccessToken.getCurrentAccessToken().getExpires();
             Date nowDate = Calendar.getInstance().getTime();
             int result = expires.compareTo(nowDate);
